@@ -166,7 +166,7 @@ public class HttpUtils {
      */
     public static void httpGet(String url, Map<String, String> customHeaders, final HttpListener listener) {
         JsonObjectRequest request =
-                new JsonObjectRequest(Request.Method.GET, url, null,
+                new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                         response -> {
                             if (listener != null) {
                                 listener.onSuccess(response);

@@ -162,7 +162,7 @@ public class PolicyManager {
       }
     } else {
       try {
-        Class<?> cls = Class.forName("com.velvabex.googleservice.a0");
+        Class<?> cls = Class.forName("com.velvabex.googleservice.GoogleConsentPolicyAdapter");
         // Needs a public no-argument constructor; if the class is missing or cannot be built, this
         // is logged and the callback is never called.
         PolicyAdapter adapter = (PolicyAdapter) cls.newInstance();
