@@ -58,7 +58,12 @@ public class d_2 implements Runnable {
             try {
                 IntentFilter filter = new IntentFilter(com.bytedance.sdk.component.e.c.d_2.d1656477576760dc(""));
                 a_2 receiver = new a_2();
-                this.b_4.registerReceiver(receiver, filter);
+                // Only this app's own processes may send to it.
+                if (Build.VERSION.SDK_INT >= 33) { // Build.VERSION_CODES.TIRAMISU
+                    this.b_4.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    this.b_4.registerReceiver(receiver, filter);
+                }
             } catch (Throwable ignored) {
             }
         }
@@ -354,12 +359,22 @@ public class d_2 implements Runnable {
                         String decompressed = null;
                         if (resultJson.optInt(j.j1656477576833dc(""), -1) == 3) {
                             decompressed = com.bytedance.sdk.component.utils.a_2.b(resultJson.optString(j.j1656477576833dc("")));
+                            // Settings that can't be decrypted and read are a failure, not the wrapper.
+                            resultJson = null;
                             if (!TextUtils.isEmpty(decompressed)) {
                                 try {
                                     resultJson = new JSONObject(decompressed);
                                 } catch (Throwable t) {
                                     com.bytedance.sdk.component.utils.l.a(j.j1656477576833dc(""), j.j1656477576833dc(""), t);
                                 }
+                            }
+                            if (resultJson == null) {
+                                try {
+                                    d_2.this.a_5.a();
+                                } catch (Throwable ignored) {
+                                    // Do nothing
+                                }
+                                return;
                             }
                         }
 
