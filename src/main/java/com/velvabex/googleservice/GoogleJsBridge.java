@@ -39,9 +39,9 @@ public class GoogleJsBridge implements GoogleServiceCallback {
                 // Content goes through a temp file and JS gets only its path. deleteOnExit removes
                 // it when the process ends, not after JS reads it.
                 File tmpFile = File.createTempFile("save-tmp-", ".txt");
-                FileWriter fileWriter = new FileWriter(tmpFile);
-                fileWriter.write(content);
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(tmpFile)) {
+                    fileWriter.write(content);
+                }
                 tmpFile.deleteOnExit();
                 path = tmpFile.getAbsolutePath();
             } catch (IOException e) {
@@ -68,9 +68,9 @@ public class GoogleJsBridge implements GoogleServiceCallback {
         if (bSuccess) {
             try {
                 File tmpFile = File.createTempFile("iap-details-tmp-", ".txt");
-                FileWriter fileWriter = new FileWriter(tmpFile);
-                fileWriter.write(skuDetail);
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(tmpFile)) {
+                    fileWriter.write(skuDetail);
+                }
                 tmpFile.deleteOnExit();
                 path = tmpFile.getAbsolutePath();
             } catch (IOException e) {
