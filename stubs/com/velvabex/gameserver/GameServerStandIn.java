@@ -70,6 +70,7 @@ public class GameServerStandIn {
     private final HttpServer server;
     private final Map<String, User> users = new HashMap<>();
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+    private volatile boolean tapTap;
 
     public GameServerStandIn(Clock clock) throws IOException {
         this.clock = clock;
@@ -81,6 +82,11 @@ public class GameServerStandIn {
     /** The server's address, such as http://127.0.0.1:40123. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** From now on, tells unverified users that TapTap may verify them. */
+    public void allowTapTap() {
+        tapTap = true;
     }
 
     public void stop() {
@@ -154,7 +160,7 @@ public class GameServerStandIn {
     private synchronized JSONObject getUserAuth(JSONObject request) throws JSONException {
         User user = users.get(request.optString("userId"));
         if (user == null) {
-            return new JSONObject().put("code", 2).put("data", new JSONObject().put("canTapTap", false));
+            return new JSONObject().put("code", 2).put("data", new JSONObject().put("canTapTap", tapTap));
         }
         return new JSONObject().put("code", 0).put("data", authData(user));
     }

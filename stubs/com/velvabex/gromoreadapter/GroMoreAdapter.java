@@ -282,7 +282,6 @@ public class GroMoreAdapter extends BaseAdAdapter {
             mPlayed = false;
             if (!isReadyToShow()) {
                 onError(NOT_INITIALISED, "reward video ad is not initialised");
-                mListener = null;
                 return;
             }
             onLoaded();

@@ -329,14 +329,14 @@ public class SDKManager {
 
     /**
      * Runs only once per process, because the APPLICATION check makes later calls return early.
-     * The activity is kept in a static field.
+     * The activity is kept in a static field, which a recreated game activity takes over.
      */
     @SuppressLint("StaticFieldLeak")
     public static void init(Activity gameActivity) {
+        GAME_ACTIVITY = gameActivity;
         if (APPLICATION != null) {
             return;
         }
-        GAME_ACTIVITY = gameActivity;
         APPLICATION = gameActivity.getApplication();
         activityLifeListener = new ActivityLifeListener(GAME_ACTIVITY);
         APPLICATION.registerActivityLifecycleCallbacks(activityLifeListener);

@@ -36,7 +36,7 @@ public class Utils {
      * Net count of showLoading calls minus hideLoading calls; the dialog stays up while it is
      * above zero.
      */
-    private static int LOADING_COUNT = 0;
+    private static volatile int LOADING_COUNT = 0;
     private static g LOADING_DIALOG = null;
 
     /**
@@ -141,15 +141,15 @@ public class Utils {
         return px2dip(context, density);
     }
 
-    public static void hideLoading() {
+    public static synchronized void hideLoading() {
         // The counter is decremented right away, while the dismiss runs later on the UI thread, so
         // a showLoading that lands in between keeps the dialog open.
         LOADING_COUNT--;
         if (LOADING_DIALOG != null) {
             SDKManager.GAME_ACTIVITY.runOnUiThread(() -> {
                 // Checked again on the UI thread because the count may have changed since the task
-                // was posted.
-                if (LOADING_COUNT <= 0) {
+                // was posted, and an earlier posted hide may have dismissed the dialog already.
+                if (LOADING_COUNT <= 0 && LOADING_DIALOG != null) {
                     LOADING_DIALOG.dismiss();
                     LOADING_DIALOG = null;
                 }
@@ -201,7 +201,7 @@ public class Utils {
         return (int) (pxValue / scale + 0.5f);
     }
 
-    public static void showLoading(String text) {
+    public static synchronized void showLoading(String text) {
         // Incremented before posting so a hideLoading called right after still sees the matching
         // count.
         LOADING_COUNT++;

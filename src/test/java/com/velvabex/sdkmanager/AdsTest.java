@@ -17,6 +17,7 @@ import com.velvabex.gameserver.GameServerStandIn;
 import com.velvabex.sdkmanager.ad.AdManager;
 import com.velvabex.sdkmanager.ad.AdModels;
 import com.velvabex.sdkmanager.ad.base.BaseOfferWallAd;
+import com.velvabex.sdkmanager.ad.base.BaseRewardVideoAd;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -160,6 +161,28 @@ public class AdsTest {
         AdManager.showRewardVideoAd((rewarded, played, ecpm) -> results.add("none " + rewarded + " " + played + " " + ecpm));
         AdManager.init(activity);
         assertEquals(List.of("false false 0", "none false false 0"), results);
+
+        BaseRewardVideoAd failsWhilePlaying = new BaseRewardVideoAd() {
+            @Override
+            public void init(String adUnitId) {
+            }
+
+            @Override
+            public boolean isReadyToShow() {
+                return true;
+            }
+
+            @Override
+            public void show(AdListener listener) {
+                mListener = listener;
+                onShownSuccess();
+                onError(3, "playback failed");
+                onClosed();
+            }
+        };
+        results.clear();
+        failsWhilePlaying.show((rewarded, played, ecpm) -> results.add(rewarded + " " + played + " " + ecpm));
+        assertEquals(List.of("false true 0"), results);
     }
 
     @Test

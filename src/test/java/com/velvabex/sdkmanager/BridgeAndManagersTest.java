@@ -35,6 +35,7 @@ public class BridgeAndManagersTest {
         @Override
         public void init(Activity activity, GameServiceManager.InitCallback callback) {
             INITS.add("service");
+            callback.onResult(true, "signed in");
         }
     }
 
@@ -123,7 +124,12 @@ public class BridgeAndManagersTest {
         GameServiceManager.registGameArchiveAdapter(Archive.class);
         GameServiceManager.registGameAccountAdapter(Account.class);
         INITS.clear();
-        GameServiceManager.init(activity, new GameServiceManager.InitCallback());
-        assertEquals(List.of("service", "archive", "account"), INITS);
+        GameServiceManager.init(activity, new GameServiceManager.InitCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String msg) {
+                INITS.add("caller told " + isSuccess + " " + msg);
+            }
+        });
+        assertEquals(List.of("service", "caller told true signed in", "archive", "account"), INITS);
     }
 }

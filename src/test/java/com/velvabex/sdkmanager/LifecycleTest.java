@@ -2,6 +2,7 @@ package com.velvabex.sdkmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -114,5 +115,20 @@ public class LifecycleTest {
         assertEquals(List.of("hide"), calls);
         TestGame.controller.restart().start().resume();
         assertEquals(List.of("hide", "resume"), calls);
+    }
+
+    @Test
+    public void aRecreatedGameActivityTakesOverFromTheOldOne() throws Exception {
+        TestGame.start();
+        List<String> calls = new ArrayList<>();
+        SDKManager.registerAppHideCallback(() -> calls.add("hide"));
+        TestGame.controller.recreate();
+        Activity recreated = TestGame.controller.get();
+        SDKManager.onActivityCreated(recreated);
+        TestGame.idle();
+        assertSame(recreated, SDKManager.getGameActivity());
+        calls.clear();
+        TestGame.controller.pause().stop();
+        assertEquals(List.of("hide"), calls);
     }
 }

@@ -38,6 +38,18 @@ public class UtilsAndLogTest {
         assertTrue(loading.isShowing());
         Utils.hideLoading();
         assertFalse(loading.isShowing());
+
+        Utils.showLoading("加载中");
+        Utils.showLoading("加载中");
+        Dialog again = ShadowDialog.getLatestDialog();
+        Thread worker = new Thread(() -> {
+            Utils.hideLoading();
+            Utils.hideLoading();
+        });
+        worker.start();
+        worker.join();
+        TestGame.idle();
+        assertFalse(again.isShowing());
     }
 
     @Test

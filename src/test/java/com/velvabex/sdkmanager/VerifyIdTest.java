@@ -2,15 +2,19 @@ package com.velvabex.sdkmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velvabex.sdkmanager.policy.PolicyAdapter;
 import com.velvabex.sdkmanager.policy.PolicyManager;
+import com.velvabex.sdkmanager.policy.PolicyVerifyId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,5 +140,20 @@ public class VerifyIdTest {
         assertFalse(retry.isShowing());
         TestGame.idleUntil(() -> TestGame.latestDialog() != retry);
         assertTrue(TestGame.showing("重试"));
+    }
+
+    @Test
+    public void refusedTapTapVerificationFallsBackToTheIdForm() throws Exception {
+        TestGame.start();
+        TestGame.server.allowTapTap();
+        PolicyVerifyId.setAdapter(PolicyVerifyId.TapTap, new PolicyAdapter() {
+            @Override
+            public void showOrRequest(Activity activity, PolicyListener listener) {
+                listener.onResult(9, "refused");
+            }
+        });
+        Dialog dialog = openIdDialog("taptap");
+        assertEquals(9, TestGame.server.received("/default/user/auth").get(0).json().getInt("age"));
+        assertNotNull(dialog.findViewById(R.id.idcard_input));
     }
 }

@@ -8,8 +8,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Watches the game activity: hide callbacks run when it stops, resume callbacks when it starts
- * again after that.
+ * Watches the game activity, and the one that replaces it when it is recreated: hide callbacks
+ * run when it stops, resume callbacks when it starts again after that.
  */
 public class ActivityLifeListener implements Application.ActivityLifecycleCallbacks {
 
@@ -17,7 +17,7 @@ public class ActivityLifeListener implements Application.ActivityLifecycleCallba
         void onResult();
     }
 
-    private final Activity gameActivity;
+    private Activity gameActivity;
     private final Set<Callback> hideCallbacks = new LinkedHashSet<>();
     private final Set<Callback> resumeCallbacks = new LinkedHashSet<>();
     private boolean hidden = false;
@@ -62,8 +62,13 @@ public class ActivityLifeListener implements Application.ActivityLifecycleCallba
         }
     }
 
+    /** A new activity of the game activity's class is the game activity recreated. */
     @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (activity.getClass() == gameActivity.getClass()) {
+            gameActivity = activity;
+        }
+    }
 
     @Override
     public void onActivityResumed(Activity activity) {}

@@ -54,8 +54,8 @@ public class GameServiceManager {
   }
 
   /**
-   * Only adapters already set get initialised; each init result is just logged and the caller's cb
-   * is never called.
+   * Only adapters already set get initialised; each init result is logged, and the game service's
+   * result, or a failure when there is none, is also passed to the caller's cb.
    */
   public static void init(Activity activity, InitCallback cb) {
     // Lookup runs first so a service found on the classpath is set before the null check below.
@@ -67,8 +67,13 @@ public class GameServiceManager {
             @Override
             public void onResult(boolean isSuccess, String msg) {
               KLog.d(TAG, "Init GameService %s %s", isSuccess ? "success" : "fail", msg);
+              if (cb != null) {
+                cb.onResult(isSuccess, msg);
+              }
             }
           });
+    } else if (cb != null) {
+      cb.onResult(false, "no game service");
     }
     if (mGameArchive != null) {
       mGameArchive.init(

@@ -149,12 +149,17 @@ public class PolicyVerifyId {
                           activity,
                           (code1, msg) -> {
                             // TapTap's result code is sent in the age field with an empty name and
-                            // ID card; the callback only logs it.
+                            // ID card; if the upload fails or is refused, the ID form is shown.
                             uploadPlayerRealNameAuth(
                                 "",
                                 "",
                                 code1,
-                                result -> KLog.d(TAG, "认证结果已上报"));
+                                result -> {
+                                  KLog.d(TAG, "认证结果已上报");
+                                  if (result != 0) {
+                                    showIDInput(activity);
+                                  }
+                                });
                           });
                 } else {
                   showIDInput(activity);

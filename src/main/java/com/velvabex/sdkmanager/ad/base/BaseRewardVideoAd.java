@@ -67,9 +67,10 @@ public abstract class BaseRewardVideoAd extends BaseAd {
         params.putString("message", message);
         EventManager.sendEvent("krq_ad_reward_video_on_error", params);
 
-        // The listener is kept after an error, so a later close may call onResult a second time.
+        // The listener is cleared after an error too, so a later close cannot report again.
         if (mListener != null) {
             mListener.onResult(mReward, mPlayed, 0);
+            mListener = null;
         }
 
         sendOnErrorEvent(code, message);
