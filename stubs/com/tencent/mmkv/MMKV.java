@@ -33,7 +33,7 @@ public class MMKV {
     }
 
     /** Sets the store up under the app's files folder and returns that folder. */
-    public static synchronized String k(Context context) {
+    public static synchronized String initialize(Context context) {
         rootDir = new File(context.getFilesDir(), "mmkv");
         rootDir.mkdirs();
         defaultStore = null;
@@ -41,7 +41,7 @@ public class MMKV {
     }
 
     /** The default store. */
-    public static synchronized MMKV f() {
+    public static synchronized MMKV defaultMMKV() {
         if (rootDir == null) {
             throw new IllegalStateException("MMKV is not initialized");
         }
@@ -51,8 +51,7 @@ public class MMKV {
         return defaultStore;
     }
 
-    /** The number of keys. */
-    public synchronized long c() {
+    public synchronized long count() {
         return values.length();
     }
 

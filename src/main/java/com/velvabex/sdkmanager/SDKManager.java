@@ -341,14 +341,14 @@ public class SDKManager {
         activityLifeListener = new ActivityLifeListener(GAME_ACTIVITY);
         APPLICATION.registerActivityLifecycleCallbacks(activityLifeListener);
         // The MMKV setup must finish before KV is obtained and read below.
-        String rootDir = MMKV.k(SDKManager.APPLICATION);
+        String rootDir = MMKV.initialize(SDKManager.APPLICATION);
         KLog.d(TAG, "MMKV root dir is " + rootDir);
-        KV = MMKV.f();
+        KV = MMKV.defaultMMKV();
         // FirstLaunch is written only once. A value of 0 marks a store that already had data, and
         // a timestamp marks a new install, which also sets isFirstLaunch and so skips the splash
         // ad.
         if (!KV.contains("FirstLaunch")) {
-            if (KV.c() > 0) {
+            if (KV.count() > 0) {
                 // Old user upgrade to new pattern
                 KV.putLong("FirstLaunch", 0L);
             } else {

@@ -15,9 +15,10 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.qmuiteam.qmui.widget.dialog.d_2;
-import com.qmuiteam.qmui.widget.dialog.g;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.io.File;
 import java.util.Iterator;
@@ -37,7 +38,7 @@ public class Utils {
      * above zero.
      */
     private static volatile int LOADING_COUNT = 0;
-    private static g LOADING_DIALOG = null;
+    private static QMUITipDialog LOADING_DIALOG = null;
 
     /**
      * Deletes files and directories depth-first and stops at the first child that fails. A null or
@@ -212,10 +213,10 @@ public class Utils {
                 // Reuses one dialog for nested calls; the text of later calls is ignored while it
                 // is shown.
                 if (LOADING_DIALOG == null) {
-                    LOADING_DIALOG = new g.a_2(SDKManager.GAME_ACTIVITY)
-                            .f(1)
-                            .g(text)
-                            .a();
+                    LOADING_DIALOG = new QMUITipDialog.Builder(SDKManager.GAME_ACTIVITY)
+                            .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                            .setTipWord(text)
+                            .create();
                 }
                 // Hides the navigation bar over the game. The listener below hides it again
                 // whenever the system brings it back.
@@ -241,38 +242,38 @@ public class Utils {
         KLog.d("Proxy", "showModal " + body);
         SDKManager.GAME_ACTIVITY.runOnUiThread(() -> {
 
-            d_2 alertDialog = new b_2.a_2(SDKManager.GAME_ACTIVITY)
-                    .u(title)
-                    .A(body);
+            QMUIDialogBuilder alertDialog = new QMUIDialog.MessageDialogBuilder(SDKManager.GAME_ACTIVITY)
+                    .setTitle(title)
+                    .setMessage(body);
             // Together with the next call this keeps the dialog from being dismissed except
             // through its buttons, so the callback always fires.
-            alertDialog.t(false);
-            alertDialog.s(false);
+            alertDialog.setCancelable(false);
+            alertDialog.setCanceledOnTouchOutside(false);
 
             // The negative button is added only for a non-empty title; otherwise the modal has
             // just the positive one.
             if (negativeTitle != null && negativeTitle.length() > 0) {
-                alertDialog.b(0, negativeTitle, 2, (dialog, index) -> {
+                alertDialog.addAction(0, negativeTitle, QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> {
                     callback.onResult(false);
                     dialog.dismiss();
                 });
             }
 
 
-            alertDialog.b(0, positiveTitle, 0, (dialog, index) -> {
+            alertDialog.addAction(0, positiveTitle, QMUIDialogAction.ACTION_PROP_POSITIVE, (dialog, index) -> {
                 callback.onResult(true);
                 dialog.dismiss();
             });
 
-            alertDialog.e().show();
+            alertDialog.create().show();
         });
     }
 
     public static void showToast(String text) {
         SDKManager.GAME_ACTIVITY.runOnUiThread(() -> {
-            g dialog = new g.a_2(SDKManager.GAME_ACTIVITY)
-                    .g(text)
-                    .a();
+            QMUITipDialog dialog = new QMUITipDialog.Builder(SDKManager.GAME_ACTIVITY)
+                    .setTipWord(text)
+                    .create();
             dialog.show();
             Handler handler = new Handler(Looper.getMainLooper());
             // Dismissed after 1.5 seconds on the main looper, the same thread that showed it.

@@ -21,8 +21,9 @@ import com.velvabex.sdkmanager.KLog;
 import com.velvabex.sdkmanager.R;
 import com.velvabex.sdkmanager.SDKManager;
 import com.velvabex.sdkmanager.Utils;
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.qmuiteam.qmui.widget.dialog.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
 public class PolicyManager {
   private static String PRIVACY_POLICY_URL =
@@ -175,23 +176,23 @@ public class PolicyManager {
               if (result > 0) {
                 callback.onResult(true);
               } else if (result < 0) {
-                d_2 dialog =
-                    new b_2.a_2(activity)
-                        .u(activity.getString(R.string.tip_title))
-                        .A(activity.getString(R.string.policy_error));
-                dialog.t(false);
-                dialog.s(false);
-                dialog.b(
+                QMUIDialogBuilder dialog =
+                    new QMUIDialog.MessageDialogBuilder(activity)
+                        .setTitle(activity.getString(R.string.tip_title))
+                        .setMessage(activity.getString(R.string.policy_error));
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.addAction(
                     0,
                     activity.getString(R.string.tryagain),
-                    0,
+                    QMUIDialogAction.ACTION_PROP_POSITIVE,
                     (d, i) -> {
                       // Retry runs showPolicy again from the start and loads a new adapter
                       // instance.
                       showPolicy(is17, activity, callback);
                       d.dismiss();
                     });
-                dialog.e().show();
+                dialog.create().show();
               }
             });
       } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {

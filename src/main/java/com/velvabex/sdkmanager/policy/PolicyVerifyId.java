@@ -17,8 +17,9 @@ import com.velvabex.sdkmanager.R;
 import com.velvabex.sdkmanager.SDKManager;
 import com.velvabex.sdkmanager.Utils;
 import com.velvabex.sdkmanager.adtracking.AdTracking;
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.qmuiteam.qmui.widget.dialog.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -109,19 +110,19 @@ public class PolicyVerifyId {
             // runOnUiThread.
             activity.runOnUiThread(
                 () -> {
-                  d_2 dialog = new b_2.a_2(activity).u("提示").A("连接用户认证服务器失败，请重试");
-                  dialog.t(false);
-                  dialog.s(false);
-                  dialog.b(
+                  QMUIDialogBuilder dialog = new QMUIDialog.MessageDialogBuilder(activity).setTitle("提示").setMessage("连接用户认证服务器失败，请重试");
+                  dialog.setCancelable(false);
+                  dialog.setCanceledOnTouchOutside(false);
+                  dialog.addAction(
                       0,
                       "重试",
-                      0,
+                      QMUIDialogAction.ACTION_PROP_POSITIVE,
                       (d, i) -> {
                         // Retry sends the same request again; there is no limit on how many times.
                         checkPlayerID(activity, uid);
                         d.dismiss();
                       });
-                  dialog.e().show();
+                  dialog.create().show();
                 });
           }
 
@@ -169,18 +170,18 @@ public class PolicyVerifyId {
               e.printStackTrace();
               activity.runOnUiThread(
                   () -> {
-                    d_2 dialog = new b_2.a_2(activity).u("提示").A("获取用户认证信息失败，请重试");
-                    dialog.t(false);
-                    dialog.s(false);
-                    dialog.b(
+                    QMUIDialogBuilder dialog = new QMUIDialog.MessageDialogBuilder(activity).setTitle("提示").setMessage("获取用户认证信息失败，请重试");
+                    dialog.setCancelable(false);
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.addAction(
                         0,
                         "重试",
-                        0,
+                        QMUIDialogAction.ACTION_PROP_POSITIVE,
                         (d, i) -> {
                           checkPlayerID(activity, uid);
                           d.dismiss();
                         });
-                    dialog.e().show();
+                    dialog.create().show();
                   });
             }
           }

@@ -1,4 +1,4 @@
-// Replacement for QMUI's dialog builder (the real aar needs AndroidX, which no reachable registry serves): builds a plain Android dialog with a title, a message and a row of buttons.
+// Replacement for QMUI's dialog builder (the real aar needs its own, AndroidX's and Material's resources merged, which this aapt build does not do): builds a plain Android dialog with a title, a message and a row of buttons.
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.content.Context;
@@ -11,19 +11,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 {
-
-    /** Called when a button is tapped, with the dialog and the button's index. */
-    public interface ActionListener {
-        void onClick(b_2 dialog, int index);
-    }
+public class QMUIDialogBuilder {
 
     private static class Action {
         final CharSequence text;
         final int prop;
-        final ActionListener listener;
+        final QMUIDialogAction.ActionListener listener;
 
-        Action(CharSequence text, int prop, ActionListener listener) {
+        Action(CharSequence text, int prop, QMUIDialogAction.ActionListener listener) {
             this.text = text;
             this.prop = prop;
             this.listener = listener;
@@ -36,41 +31,37 @@ public class d_2 {
     private boolean canceledOnTouchOutside = true;
     private final List<Action> actions = new ArrayList<>();
 
-    public d_2(Context context) {
+    public QMUIDialogBuilder(Context context) {
         this.context = context;
     }
 
-    /** Sets the title. */
-    public d_2 u(String title) {
+    public QMUIDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    /** Whether back closes the dialog. */
-    public d_2 t(boolean cancelable) {
+    public QMUIDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
-    /** Whether a touch outside closes the dialog. */
-    public d_2 s(boolean canceledOnTouchOutside) {
+    public QMUIDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
         return this;
     }
 
-    /** Adds a button; prop 2 marks a negative action. */
-    public d_2 b(int icon, CharSequence text, int prop, ActionListener listener) {
+    /** Adds a button; its prop marks it positive, neutral or negative. */
+    public QMUIDialogBuilder addAction(int icon, CharSequence text, int prop, QMUIDialogAction.ActionListener listener) {
         actions.add(new Action(text, prop, listener));
         return this;
     }
 
     /** Adds what the dialog shows between the title and the buttons. */
-    protected void onCreateContent(b_2 dialog, LinearLayout layout) {
+    protected void onCreateContent(QMUIDialog dialog, LinearLayout layout) {
     }
 
-    /** Builds the dialog. */
-    public b_2 e() {
-        b_2 dialog = new b_2(context);
+    public QMUIDialog create() {
+        QMUIDialog dialog = new QMUIDialog(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(Color.WHITE);
@@ -90,7 +81,7 @@ public class d_2 {
             final int index = i;
             Button button = new Button(context);
             button.setText(action.text);
-            button.setTextColor(action.prop == 2 ? Color.rgb(0xD3, 0x2F, 0x2F) : Color.rgb(0x1E, 0x88, 0xE5));
+            button.setTextColor(action.prop == QMUIDialogAction.ACTION_PROP_NEGATIVE ? Color.rgb(0xD3, 0x2F, 0x2F) : Color.rgb(0x1E, 0x88, 0xE5));
             button.setOnClickListener(v -> {
                 if (action.listener != null) {
                     action.listener.onClick(dialog, index);

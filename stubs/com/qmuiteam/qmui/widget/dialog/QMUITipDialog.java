@@ -1,4 +1,4 @@
-// Replacement for QMUI's tip dialog (the real aar needs AndroidX, which no reachable registry serves): a plain Android dialog with a text and, for the loading type, a spinner.
+// Replacement for QMUI's tip dialog (the real aar needs its own, AndroidX's and Material's resources merged, which this aapt build does not do): a plain Android dialog with a text and, for the loading type, a spinner.
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.app.Dialog;
@@ -10,43 +10,42 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class g extends Dialog {
+public class QMUITipDialog extends Dialog {
 
-    public g(Context context) {
+    public QMUITipDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    public static class a_2 {
+    public static class Builder {
+        public static final int ICON_TYPE_LOADING = 1;
+
         private final Context context;
         private int iconType = 0;
         private CharSequence text;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** Icon type; 1 shows a loading spinner. */
-        public a_2 f(int iconType) {
+        public Builder setIconType(int iconType) {
             this.iconType = iconType;
             return this;
         }
 
-        /** The tip's text. */
-        public a_2 g(CharSequence text) {
+        public Builder setTipWord(CharSequence text) {
             this.text = text;
             return this;
         }
 
-        /** Builds the tip dialog. */
-        public g a() {
-            g dialog = new g(context);
+        public QMUITipDialog create() {
+            QMUITipDialog dialog = new QMUITipDialog(context);
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setGravity(Gravity.CENTER);
             layout.setBackgroundColor(Color.argb(0xCC, 0, 0, 0));
             layout.setPadding(32, 32, 32, 32);
-            if (iconType == 1) {
+            if (iconType == ICON_TYPE_LOADING) {
                 layout.addView(new ProgressBar(context));
             }
             if (text != null && text.length() > 0) {

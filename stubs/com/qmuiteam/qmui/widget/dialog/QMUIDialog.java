@@ -1,4 +1,4 @@
-// Replacement for QMUI's dialog (the real aar needs AndroidX, which no reachable registry serves): a plain Android dialog; its a_2 builds a message dialog.
+// Replacement for QMUI's dialog (the real aar needs its own, AndroidX's and Material's resources merged, which this aapt build does not do): a plain Android dialog; its MessageDialogBuilder builds a message dialog.
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.app.Dialog;
@@ -8,36 +8,35 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class b_2 extends Dialog {
+public class QMUIDialog extends Dialog {
 
-    public b_2(Context context) {
+    public QMUIDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /** Message dialog builder. */
-    public static class a_2 extends d_2 {
+    public static class MessageDialogBuilder extends QMUIDialogBuilder {
 
         private CharSequence message;
 
-        public a_2(Context context) {
+        public MessageDialogBuilder(Context context) {
             super(context);
         }
 
         @Override
-        public a_2 u(String title) {
-            super.u(title);
+        public MessageDialogBuilder setTitle(String title) {
+            super.setTitle(title);
             return this;
         }
 
-        /** Sets the message. */
-        public a_2 A(CharSequence message) {
+        public MessageDialogBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
         @Override
-        protected void onCreateContent(b_2 dialog, LinearLayout layout) {
+        protected void onCreateContent(QMUIDialog dialog, LinearLayout layout) {
             if (message != null && message.length() > 0) {
                 TextView messageView = new TextView(context);
                 messageView.setText(message);
