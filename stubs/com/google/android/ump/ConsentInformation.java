@@ -13,8 +13,12 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError error);
     }
 
-    /** 2 is REQUIRED, 3 is OBTAINED. */
-    private int consentStatus = 2;
+    public @interface ConsentStatus {
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
+
+    private int consentStatus = ConsentStatus.REQUIRED;
     private boolean formShown = false;
 
     public int getConsentStatus() {
@@ -26,13 +30,13 @@ public class ConsentInformation {
     }
 
     public void reset() {
-        consentStatus = 2;
+        consentStatus = ConsentStatus.REQUIRED;
         formShown = false;
     }
 
     void recordFormShown() {
         formShown = true;
-        consentStatus = 3;
+        consentStatus = ConsentStatus.OBTAINED;
     }
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,

@@ -37,9 +37,8 @@ public class GoogleConsentPolicyAdapter extends PolicyAdapter {
         this.consentForm = consentForm;
         KLog.d("GooglePolicyAdapter", "ConsentInformation status %d", consentInformation.getConsentStatus());
 
-        // 2 is UMP's ConsentStatus.REQUIRED. Any other status ends the flow with result 1 without
-        // showing the form.
-        if (consentInformation.getConsentStatus() == 2) {
+        // Any status other than REQUIRED ends the flow with result 1 without showing the form.
+        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             this.consentForm.show(mActivity, this::onFormShowError);
         } else {
             mListener.onResult(1, "");
@@ -55,7 +54,7 @@ public class GoogleConsentPolicyAdapter extends PolicyAdapter {
         KLog.d("GooglePolicyAdapter", "ConsentInfoUpdate status %d", consentInformation.getConsentStatus());
         // A form is loaded only when one exists and consent is still required; otherwise the flow
         // ends at once with result 1.
-        if (consentInformation.isConsentFormAvailable() && consentInformation.getConsentStatus() == 2) {
+        if (consentInformation.isConsentFormAvailable() && consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             requestConsentForm();
         } else {
             mListener.onResult(1, "");

@@ -15,7 +15,7 @@ public class KLog {
      * Off by default. It is read on every log call with no synchronization, so a change made on
      * one thread may be seen late on another.
      */
-    private static boolean enbale = false;
+    private static boolean enabled = false;
 
     public static void d(String filter, String message, Object... args) {
         log(LogLevel.d, filter, message, args);
@@ -26,11 +26,11 @@ public class KLog {
     }
 
     public static void enableLog(boolean enable) {
-        enbale = enable;
+        enabled = enable;
     }
 
     public static boolean enaleLog(){
-        return enbale;
+        return enabled;
     }
 
     public static void i(String filter, String message, Object... args) {
@@ -42,7 +42,7 @@ public class KLog {
      * is printed as a stack trace and never reaches the log.
      */
     private static void log(LogLevel level, String filter, String message, Object... args) {
-        if (!enbale) return;
+        if (!enabled) return;
         try {
             // Locale.CHINA fixes number formatting, for example "%,d" with 1234567 gives
             // "1,234,567" whatever the device locale is.

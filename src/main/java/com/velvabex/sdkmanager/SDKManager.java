@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.NumberPicker;
 
 import com.velvabex.sdkmanager.ad.AdManager;
@@ -84,7 +83,7 @@ public class SDKManager {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        ((Button)dialog.findViewById(R.id.btn_submit)).setOnClickListener(view -> {
+        dialog.findViewById(R.id.btn_submit).setOnClickListener(view -> {
             KLog.d(TAG, "Select age is %s", ((NumberPicker)dialog.findViewById(R.id.age_picker)).getValue());
             // map the selected age bracket to a representative age
             switch (((NumberPicker)dialog.findViewById(R.id.age_picker)).getValue()) {
@@ -115,7 +114,7 @@ public class SDKManager {
         });
 
 
-        NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.age_picker);
+        NumberPicker picker = dialog.findViewById(R.id.age_picker);
         picker.setDisplayedValues(new String[]{
                 GAME_ACTIVITY.getString(R.string.age_picker_1),
                 GAME_ACTIVITY.getString(R.string.age_picker_2),
@@ -341,7 +340,7 @@ public class SDKManager {
         activityLifeListener = new ActivityLifeListener(GAME_ACTIVITY);
         APPLICATION.registerActivityLifecycleCallbacks(activityLifeListener);
         // The MMKV setup must finish before KV is obtained and read below.
-        String rootDir = MMKV.initialize(SDKManager.APPLICATION);
+        String rootDir = MMKV.initialize(APPLICATION);
         KLog.d(TAG, "MMKV root dir is " + rootDir);
         KV = MMKV.defaultMMKV();
         // FirstLaunch is written only once. A value of 0 marks a store that already had data, and
@@ -479,8 +478,8 @@ public class SDKManager {
             if (isInChianMainland()) {
                 try {
                     Class<?> umengHelper = Class.forName("com.velvabex.sdk.umenghelper.UMengHelper");
-                    Method succMethod = umengHelper.getMethod("init", Application.class);
-                    succMethod.invoke(null, GAME_ACTIVITY.getApplication());
+                    Method initMethod = umengHelper.getMethod("init", Application.class);
+                    initMethod.invoke(null, GAME_ACTIVITY.getApplication());
                 } catch (ClassNotFoundException|NoSuchMethodException|IllegalAccessException|InvocationTargetException e) {
                     KLog.i(TAG, e.toString());
                 }
@@ -577,38 +576,38 @@ public class SDKManager {
     private static void switchToGame() {
         boolean success = true;
         try {
-            Class<?> offClass = Class.forName("com.velvabex.oppo.oppogamecenter.OppoGameCenter");
-            Method succMethod = offClass.getMethod("init", Context.class, ApiCallback.class);
+            Class<?> gameCenterClass = Class.forName("com.velvabex.oppo.oppogamecenter.OppoGameCenter");
+            Method initMethod = gameCenterClass.getMethod("init", Context.class, ApiCallback.class);
             ApiCallback apiCallback = (result, code, msg) -> {
                 if (result) {
                     JavaScriptProxy.afterSplashAd();
                 }
             };
-            succMethod.invoke(null, GAME_ACTIVITY, apiCallback);
+            initMethod.invoke(null, GAME_ACTIVITY, apiCallback);
         } catch (ClassNotFoundException|NoSuchMethodException|IllegalAccessException|InvocationTargetException e) {
             KLog.i(TAG, e.toString());
             success = false;
         }
         try {
-            Class<?> offClass = Class.forName("com.velvabex.honor.gamecenter.GameCenter");
-            Method succMethod = offClass.getMethod("init", Activity.class, boolean.class, ApiCallback.class);
+            Class<?> gameCenterClass = Class.forName("com.velvabex.honor.gamecenter.GameCenter");
+            Method initMethod = gameCenterClass.getMethod("init", Activity.class, boolean.class, ApiCallback.class);
             ApiCallback apiCallback = (result, code, msg) -> {
                 if (result) {
                     JavaScriptProxy.afterSplashAd();
                 }
             };
-            succMethod.invoke(null, GAME_ACTIVITY, true, apiCallback);
+            initMethod.invoke(null, GAME_ACTIVITY, true, apiCallback);
             // A Honor hit sets success back to true, even after an Oppo failure.
             success = true;
         } catch (ClassNotFoundException|NoSuchMethodException|IllegalAccessException|InvocationTargetException e) {
             KLog.i(TAG, e.toString());
         }
         try {
-            Class<?> offClass = Class.forName("com.velvabex.xiaomi.xiaomigamecenter.XiaomiGameCenter");
+            Class<?> gameCenterClass = Class.forName("com.velvabex.xiaomi.xiaomigamecenter.XiaomiGameCenter");
             // Xiaomi's result does not change success, so a Xiaomi-only build still continues
             // directly.
-            Method succMethod = offClass.getMethod("init", Activity.class);
-            succMethod.invoke(null, GAME_ACTIVITY);
+            Method initMethod = gameCenterClass.getMethod("init", Activity.class);
+            initMethod.invoke(null, GAME_ACTIVITY);
         } catch (ClassNotFoundException|NoSuchMethodException|IllegalAccessException|InvocationTargetException e) {
             KLog.i(TAG, e.toString());
         }

@@ -47,11 +47,11 @@ public class Utils {
     public static boolean deleteDir(File dir) {
         if (dir != null && dir.exists()) { // 判断是否待删除目录是否存在
             if (dir.isDirectory()) {
-                String[] childrens = dir.list();
+                String[] children = dir.list();
                 // 递归删除目录中的子目录下
-                if (childrens != null) {
-                    for (String children : childrens) {
-                        boolean success = deleteDir(new File(dir, children));
+                if (children != null) {
+                    for (String child : children) {
+                        boolean success = deleteDir(new File(dir, child));
                         if (!success) {
                             return false;
                         }
@@ -89,8 +89,8 @@ public class Utils {
             PackageInfo packageInfo = packageManager.getPackageInfo(application.getPackageName(), 0);
             // labelRes is a resource id; an app whose label is a literal string has id 0,
             // getString throws, and null is returned.
-            int strLabel = packageInfo.applicationInfo.labelRes;
-            return application.getResources().getString(strLabel);
+            int labelRes = packageInfo.applicationInfo.labelRes;
+            return application.getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -130,16 +130,15 @@ public class Utils {
     public static int getScreenHeightWithDP(Context context) {
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
-        // Holds a pixel count, not a density; it is converted to dp below.
-        float density = dm.heightPixels;
-        return px2dip(context, density);
+        float heightPixels = dm.heightPixels;
+        return px2dip(context, heightPixels);
     }
 
     public static int getScreenWidthWithDP(Context context) {
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
-        float density = dm.widthPixels;
-        return px2dip(context, density);
+        float widthPixels = dm.widthPixels;
+        return px2dip(context, widthPixels);
     }
 
     public static synchronized void hideLoading() {

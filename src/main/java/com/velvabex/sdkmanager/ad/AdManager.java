@@ -83,9 +83,9 @@ public class AdManager {
     public static double getTargetFirstDayRevenue() {
         // FirstLaunch defaults to 0, so a missing value counts as older than 24 hours.
         long firstLaunch = SDKManager.getMMKV().getLong("FirstLaunch", 0);
-        long isLess24H = System.currentTimeMillis() - firstLaunch;
+        long sinceFirstLaunch = System.currentTimeMillis() - firstLaunch;
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int.
-        if (isLess24H >= (24 * 60 * 60 * 1000)) {
+        if (sinceFirstLaunch >= (24 * 60 * 60 * 1000)) {
             // The large sentinel stands for no target: outside the first day, or when none above
             // zero was set.
             return 99999999.9;

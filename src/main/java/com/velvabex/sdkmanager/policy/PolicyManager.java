@@ -47,11 +47,11 @@ public class PolicyManager {
   }
 
   /**
-   * When is17 is true a local agreement dialog is shown; when false, policy handling goes to an
+   * When isChinaMainland is true a local agreement dialog is shown; when false, policy handling goes to an
    * adapter loaded by reflection.
    */
-  public static void showPolicy(boolean is17, Activity activity, Callback callback) {
-    if (is17) {
+  public static void showPolicy(boolean isChinaMainland, Activity activity, Callback callback) {
+    if (isChinaMainland) {
       // If either URL is empty, agreement is reported at once without any dialog.
       if (USER_AGREEMENT_URL.length() > 0 && PRIVACY_POLICY_URL.length() > 0) {
         // Dialog and view work must run on the UI thread; the callback therefore comes later, from
@@ -143,7 +143,7 @@ public class PolicyManager {
               // Without LinkMovementMethod the ClickableSpans would not react to taps.
               textView.setMovementMethod(LinkMovementMethod.getInstance());
               // A transparent highlight hides the colour flash when a link is pressed.
-              textView.setHighlightColor(android.graphics.Color.TRANSPARENT);
+              textView.setHighlightColor(Color.TRANSPARENT);
 
               buttonAgree.setOnClickListener(
                   v -> {
@@ -189,7 +189,7 @@ public class PolicyManager {
                     (d, i) -> {
                       // Retry runs showPolicy again from the start and loads a new adapter
                       // instance.
-                      showPolicy(is17, activity, callback);
+                      showPolicy(isChinaMainland, activity, callback);
                       d.dismiss();
                     });
                 dialog.create().show();

@@ -148,13 +148,13 @@ public class PolicyVerifyId {
                   Objects.requireNonNull(adapter)
                       .showOrRequest(
                           activity,
-                          (code1, msg) -> {
+                          (tapTapResult, msg) -> {
                             // TapTap's result code is sent in the age field with an empty name and
                             // ID card; if the upload fails or is refused, the ID form is shown.
                             uploadPlayerRealNameAuth(
                                 "",
                                 "",
-                                code1,
+                                tapTapResult,
                                 result -> {
                                   KLog.d(TAG, "认证结果已上报");
                                   if (result != 0) {
@@ -217,7 +217,7 @@ public class PolicyVerifyId {
           dialog.show();
 
           TextView tip = dialog.findViewById(R.id.tip);
-          Button summit = dialog.findViewById(R.id.btn_summit);
+          Button submit = dialog.findViewById(R.id.btn_summit);
           EditText nameInput = dialog.findViewById(R.id.name_input);
           EditText idCardInput = dialog.findViewById(R.id.idcard_input);
           nameInput.setOnTouchListener(
@@ -232,7 +232,7 @@ public class PolicyVerifyId {
               });
           nameInput.selectAll();
           nameInput.requestFocus();
-          summit.setOnClickListener(
+          submit.setOnClickListener(
               v -> {
                 String name = nameInput.getText().toString();
                 String idCard = idCardInput.getText().toString();
@@ -321,9 +321,9 @@ public class PolicyVerifyId {
                   Utils.showToast("认证成功！");
                   onGotPlayerAge();
                 }
-              } else if (response.getInt("code") == 1) {
+              } else if (code == 1) {
                 callback.onResult(-2);
-              } else if (response.getInt("code") == 11) {
+              } else if (code == 11) {
                 callback.onResult(-3);
               } else {
                 callback.onResult(-1);

@@ -64,7 +64,7 @@ public abstract class BaseAd {
             adJson.put("event", event);
             adJson.put("code", code);
             adJson.put("msg", msg);
-            adJson.put("device", android.os.Build.MODEL);
+            adJson.put("device", Build.MODEL);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -36,33 +36,33 @@ import org.json.JSONObject;
 public class d_2 implements Runnable {
 
     @SuppressLint("StaticFieldLeak")
-    private static volatile d_2 e_4;
+    private static volatile d_2 instance;
     // Time of the last request; kept in sync across processes by broadcast.
-    private static final AtomicLong d_4 = new AtomicLong(0);
-    private final Executor c;
-    private final Context b_4;
-    private final b_2 a_5;
+    private static final AtomicLong lastRequestTime = new AtomicLong(0);
+    private final Executor executor;
+    private final Context context;
+    private final b_2 callback;
 
     // Set once a successful response has been handed to the callback.
-    private static volatile boolean f = false;
+    private static volatile boolean settingsDelivered = false;
 
     // Whether the request body is encoded before sending.
-    private static boolean g = true;
+    private static boolean encodeRequestBody = true;
 
     private d_2(b_2 callback) {
 
-        this.a_5 = callback != null ? callback : m.h();
-        this.b_4 = m.a();
-        this.c = Executors.newSingleThreadExecutor();
+        this.callback = callback != null ? callback : m.h();
+        this.context = m.a();
+        this.executor = Executors.newSingleThreadExecutor();
         if (com.bytedance.sdk.openadsdk.multipro.b_2.c()) {
             try {
                 IntentFilter filter = new IntentFilter(com.bytedance.sdk.component.e.c.d_2.d1656477576760dc(""));
-                a_2 receiver = new a_2();
+                SettingsReceiver receiver = new SettingsReceiver();
                 // Only this app's own processes may send to it.
-                if (Build.VERSION.SDK_INT >= 33) { // Build.VERSION_CODES.TIRAMISU
-                    this.b_4.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    this.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    this.b_4.registerReceiver(receiver, filter);
+                    this.context.registerReceiver(receiver, filter);
                 }
             } catch (Throwable ignored) {
             }
@@ -70,7 +70,7 @@ public class d_2 implements Runnable {
     }
 
     // Receives the last request time and failure notices sent by other processes.
-    private class a_2 extends BroadcastReceiver {
+    private class SettingsReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null) {
@@ -81,14 +81,14 @@ public class d_2 implements Runnable {
             if (action == 1) {
                 long timestamp = intent.getLongExtra(a$d.o(""), -1);
                 if (timestamp > 0) {
-                    d_4.set(timestamp);
+                    lastRequestTime.set(timestamp);
                 }
                 return;
             }
             if (action == 2) {
                 try {
-                    if (a_5 != null) {
-                        a_5.a();
+                    if (callback != null) {
+                        callback.a();
                     }
                 } catch (Throwable ignored) {
                     // Do nothing
@@ -98,7 +98,7 @@ public class d_2 implements Runnable {
     }
 
     public static int a(Context context) {
-        if (context == null || !c(context)) {
+        if (context == null || !hasStoredValue(context)) {
             return -2;
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -107,18 +107,18 @@ public class d_2 implements Runnable {
 
 
     public static d_2 a(b_2 callback) {
-        if (e_4 == null) {
+        if (instance == null) {
             synchronized (d_2.class) {
-                if (e_4 == null) {
-                    e_4 = new d_2(callback);
+                if (instance == null) {
+                    instance = new d_2(callback);
                 }
             }
         }
-        return e_4;
+        return instance;
     }
 
-    private JSONObject a(JSONObject json) {
-        if (g) {
+    private JSONObject encode(JSONObject json) {
+        if (encodeRequestBody) {
             return com.bytedance.sdk.component.utils.a_2.a(json);
         }
         return json;
@@ -131,7 +131,7 @@ public class d_2 implements Runnable {
             File sharedPrefsDir;
 
             int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion >= 24) { // Build.VERSION_CODES.N
+            if (sdkVersion >= Build.VERSION_CODES.N) {
                 parentDir = new File(context.getDataDir(), l.l1656477576815dc(""));
             } else {
                 File databaseDir = context.getDatabasePath(l.l1656477576815dc(""));
@@ -141,7 +141,7 @@ public class d_2 implements Runnable {
             sharedPrefsDir = new File(parentDir, l.l1656477576815dc(""));
             if (sharedPrefsDir.exists() && sharedPrefsDir.isFile()) {
                 String spName = sharedPrefsDir.getName().replace(l.l1656477576815dc(""), "");
-                if (sdkVersion >= 24) {
+                if (sdkVersion >= Build.VERSION_CODES.N) {
                     context.deleteSharedPreferences(spName);
                 } else {
                     SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
@@ -173,7 +173,7 @@ public class d_2 implements Runnable {
         }
     }
 
-    private void a(String body, Map<String, String> headers) {
+    private void reportResultCode(String body, Map<String, String> headers) {
         int resultCode = 1;
         try {
             if (!TextUtils.isEmpty(body) && headers != null) {
@@ -217,24 +217,23 @@ public class d_2 implements Runnable {
         }
     }
 
-    private static boolean c(Context context) {
+    private static boolean hasStoredValue(Context context) {
         if (context != null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             int key = sp.getInt(h.h1656477576791dc(""), Integer.MIN_VALUE);
             int configKey = sp.getInt(h.h1656477576791dc(""), Integer.MIN_VALUE);
 
-            boolean hasValue = key != Integer.MIN_VALUE || configKey != Integer.MIN_VALUE;
-            return hasValue;
+            return key != Integer.MIN_VALUE || configKey != Integer.MIN_VALUE;
         }
         return true;
     }
 
-    private boolean f() {
+    private boolean isTokenMissing() {
         String token = h_2.d().f();
         return TextUtils.isEmpty(token);
     }
 
-    private JSONObject g() {
+    private JSONObject buildRequestBody() {
         JSONObject json = new JSONObject();
 
         u.a(json, true);
@@ -257,7 +256,7 @@ public class d_2 implements Runnable {
                 json.put(b$e.j(""), n.b());
             }
 
-            json.put(com.bytedance.sdk.component.utils.l.l1656477576795dc(""), u.p(b_4));
+            json.put(com.bytedance.sdk.component.utils.l.l1656477576795dc(""), u.p(context));
 
             json.put(com.bytedance.sdk.component.utils.l.l1656477576795dc(""), 1);
             json.put(b$e.j(""), 1);
@@ -266,12 +265,12 @@ public class d_2 implements Runnable {
             json.put(b$e.j(""), j_2.a());
             json.put(b$e.j(""), u.q());
             json.put(b$e.j(""), u.d());
-            boolean wifi = u.c(b_4, u.d());
+            boolean wifi = u.c(context, u.d());
             com.bytedance.sdk.component.utils.l.c(b$e.j(""), b$e.j("") + wifi);
             json.put(b$e.j(""), wifi ? 1 : 2);
             json.put(b$e.j(""), u.f());
             json.put(b$e.j(""), Build.MANUFACTURER);
-            json.put(b$e.j(""), j_2.c(b_4));
+            json.put(b$e.j(""), j_2.c(context));
             if (h_2.d() != null && h_2.d().f() != null) {
                 json.put(b$e.j(""), h_2.d().f());
             }
@@ -283,9 +282,8 @@ public class d_2 implements Runnable {
                     : "";
             String md5Hash = com.bytedance.sdk.component.utils.e_2.a(hashInput);
             json.put(b$e.j(""), md5Hash);
-            json.put(b$e.j(""), b(b_4));
-            int storedVal = a(b_4);
-            json.put(b$e.j(""), storedVal);
+            json.put(b$e.j(""), b(context));
+            json.put(b$e.j(""), a(context));
             json.put(b$e.j(""), com.bytedance.sdk.openadsdk.utils.e_2.b());
             json.put(b$e.j(""), com.bytedance.sdk.openadsdk.utils.e_2.c());
             json.put(b$e.j(""), b$e.j(""));
@@ -296,18 +294,18 @@ public class d_2 implements Runnable {
 
     public void a(boolean force) {
         try {
-            if (f()) {
+            if (isTokenMissing()) {
                 return;
             }
             final long now = System.currentTimeMillis();
-            if (!force && (now - d_4.get() < 10 * 60 * 1000)) { // 10 min throttle
+            if (!force && (now - lastRequestTime.get() < 10 * 60 * 1000)) { // 10 min throttle
                 return;
             }
-            d_4.set(now);
+            lastRequestTime.set(now);
             if (com.bytedance.sdk.openadsdk.multipro.b_2.c()) {
                 a(now);
             }
-            c.execute(this);
+            executor.execute(this);
         } catch (Throwable t) {
             com.bytedance.sdk.component.utils.l.a(d.c.a.a.a.a.a.c.e_2.q(""), d.c.a.a.a.a.a.c.e_2.q(""), t);
         }
@@ -319,9 +317,9 @@ public class d_2 implements Runnable {
 
     @Override
     public void run() {
-        if (!o.a(b_4)) {
+        if (!o.a(context)) {
             try {
-                a_5.a();
+                callback.a();
             } catch (Throwable ignored) {
                 // Do nothing
             }
@@ -329,12 +327,12 @@ public class d_2 implements Runnable {
             return;
         }
 
-        if (f()) {
+        if (isTokenMissing()) {
             return;
         }
 
         com.bytedance.sdk.component.utils.l.c(d.c.a.a.a.a.a.c.e_2.q(""), d.c.a.a.a.a.a.c.e_2.q(""));
-        final JSONObject body = g();
+        final JSONObject body = buildRequestBody();
         com.bytedance.sdk.component.e.b.d_2 httpRequest = com.bytedance.sdk.openadsdk.i.d_2.a().b().b();
         try {
             httpRequest.a(com.bytedance.sdk.openadsdk.c.d_2.a(httpRequest, u.g(d.c.a.a.a.a.a.c.e_2.q(""))));
@@ -342,7 +340,7 @@ public class d_2 implements Runnable {
         } catch (Exception ignored) {
             // Do nothing
         }
-        String requestBody = a(body).toString();
+        String requestBody = encode(body).toString();
         httpRequest.c(requestBody);
 
         httpRequest.a(new com.bytedance.sdk.component.e.a.a_2() {
@@ -370,7 +368,7 @@ public class d_2 implements Runnable {
                             }
                             if (resultJson == null) {
                                 try {
-                                    d_2.this.a_5.a();
+                                    d_2.this.callback.a();
                                 } catch (Throwable ignored) {
                                     // Do nothing
                                 }
@@ -380,16 +378,14 @@ public class d_2 implements Runnable {
 
                         try {
                             Map<String, String> headers = response.c();
-                            d_2.this.a(decompressed, headers);
+                            d_2.this.reportResultCode(decompressed, headers);
                         } catch (Throwable ignored) {
                             // Do nothing
                         }
 
                         try {
-                            d_2.this.a_5.a(resultJson);
-                            if (!d_2.f) {
-                                d_2.f = true;
-                            }
+                            d_2.this.callback.a(resultJson);
+                            settingsDelivered = true;
                         } catch (Throwable ignored) {
                             // Do nothing
                         }
@@ -402,7 +398,7 @@ public class d_2 implements Runnable {
                 }
 
                 try {
-                    d_2.this.a_5.a();
+                    d_2.this.callback.a();
                 } catch (Throwable ignored) {
                     // Do nothing
                 }
@@ -411,7 +407,7 @@ public class d_2 implements Runnable {
             @Override
             public void a(com.bytedance.sdk.component.e.b.c_2 call, IOException e) {
                 try {
-                    d_2.this.a_5.a();
+                    d_2.this.callback.a();
                 } catch (Throwable ignored) {
                     // Do nothing
                 }
