@@ -86,7 +86,7 @@ public class HttpUtils {
      * needs init first.
      */
     public static void httpGet(String url, final StringRequestListener listener) {
-        StringRequest jsObjRequest = new StringRequest(
+        StringRequest request = new StringRequest(
                 Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
@@ -113,7 +113,7 @@ public class HttpUtils {
                 }
         );
 
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(request);
     }
 
     public static void httpPost(String url, JSONObject params, Map<String, String> customHeaders, final HttpListener listener) {
@@ -144,15 +144,15 @@ public class HttpUtils {
                     // Copies Volley's default headers, then sets Content-Type, then adds custom
                     // headers. Because custom headers go last, they override earlier ones with the
                     // same key, including Content-Type.
-                    Map<String, String>  params = new HashMap<String, String>(super.getHeaders());
-                    params.put("Content-Type", "application/json");
+                    Map<String, String> headers = new HashMap<String, String>(super.getHeaders());
+                    headers.put("Content-Type", "application/json");
                     if (customHeaders != null) {
                         for (String key:customHeaders.keySet()) {
-                            params.put(key, customHeaders.get(key));
+                            headers.put(key, customHeaders.get(key));
                         }
                     }
 
-                    return params;
+                    return headers;
                 }
             }
         ;
@@ -187,15 +187,15 @@ public class HttpUtils {
                     public Map<String, String> getHeaders() throws AuthFailureError {
                         // The base headers are copied into a new map so they can be extended
                         // without changing the map super returns.
-                        Map<String, String>  params = new HashMap<String, String>(super.getHeaders());
-                        params.put("Content-Type", "application/json");
+                        Map<String, String> headers = new HashMap<String, String>(super.getHeaders());
+                        headers.put("Content-Type", "application/json");
                         if (customHeaders != null) {
                             for (String key:customHeaders.keySet()) {
-                                params.put(key, customHeaders.get(key));
+                                headers.put(key, customHeaders.get(key));
                             }
                         }
 
-                        return params;
+                        return headers;
                     }
                 };
 
